@@ -1,0 +1,3 @@
+package dallafen.masa.shahidfree;
+
+public class ServerDatabase {}
