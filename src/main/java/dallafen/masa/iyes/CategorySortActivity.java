@@ -29,7 +29,9 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.s.j.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -37,6 +39,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import iptv.app.core.AppConfig;
 import iptv.app.core.SessionCache;
@@ -66,6 +69,7 @@ import java.util.Vector;
 
 import org.json.JSONArray;
 
+import dallafen.masa.shahidfree.HomeActivity;
 import dallafen.masa.shahidfree.R;
 
 public class CategorySortActivity extends AppCompatActivity implements LiveCategoryAdapter.FocusBlockListener,
@@ -155,26 +159,26 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
             topLayout = findViewById(R.id.top_relative_layout);
             // The background loads asynchronously. The first callback applies the drawable, and
             // the error and clear callbacks fall back to colorSettingBackground.
-            b.c.a.c_2.a(this).a(R.drawable.back111)
-                    .a(new c_2() {
+            Glide.with(this).load(R.drawable.back111)
+                    .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void a(Object resource, b.c.a.s.k.b_2 transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             Drawable drawable = (Drawable) resource;
                             topLayout.setBackground(drawable);
                         }
 
                         @Override
-                        public void c(Drawable placeholder) {
+                        public void onLoadStarted(Drawable placeholder) {
 
                         }
 
                         @Override
-                        public void a(Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             topLayout.setBackgroundColor( ContextCompat.getColor(CategorySortActivity.this,R.color.colorSettingBackground) );
                         }
 
                         @Override
-                        public void b(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                             topLayout.setBackgroundColor( ContextCompat.getColor(CategorySortActivity.this,R.color.colorSettingBackground) );
                         }
                     });
@@ -334,7 +338,7 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
         }
     }
     public final void requestLiveCategories(){
-        RequestQueue queue = c.a.a.a.a.d(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         Request<?> stringRequest = new StringRequest(Request.Method.POST, AppConfig.serverUrl + AppConfig.playerApiPath,
                 new Response.Listener<String>() {
                     @Override
@@ -491,7 +495,7 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
         }
     }
     private void requestMovieCategories(){
-        RequestQueue queue = c.a.a.a.a.d(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         Request<?> stringRequest = new VodCategoriesRequest(this, Request.Method.POST, AppConfig.serverUrl + AppConfig.playerApiPath,
                 new VodCategoriesListener(this), new VodCategoriesErrorListener(this));
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
@@ -591,7 +595,7 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
         }
     }
     private void requestSeriesCategories() {
-        RequestQueue queue = c.a.a.a.a.d(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         // Series categories are posted to seriesApiPath, while live and movie categories use
         // playerApiPath.
         Request<?> stringRequest = new SeriesCategoriesRequest(this, Request.Method.POST, AppConfig.serverUrl + AppConfig.seriesApiPath,

@@ -1,5 +1,7 @@
 package dallafen.masa.shahidfree;
 
+import iptv.app.core.AppConfig;
+
 /**
  * Connects the box to the active portal: the handshake gives the session token (auth), then the
  * profile gives the parent password. Runs off the UI thread; auth stays null until it succeeds.
@@ -16,13 +18,18 @@ public class StalkerThread extends Thread {
 	}
 
 	/**
-	 * Makes server the active one and starts connecting to it.
+	 * Makes server the active one (also for the category screens) and starts connecting to it.
 	 */
 	public static void connect(Server server) {
 		synchronized (StalkerThread.class) {
 			activeServer = server;
 			auth = null;
 		}
+		AppConfig.serverUrl = StalkerProtocol.getPortalScheme() + "://" + server.getHost();
+		AppConfig.username = server.getUsername();
+		AppConfig.password = server.getPassword();
+		AppConfig.playlistId = String.valueOf(server.getId());
+		AppConfig.portalType = server.isCredetialUsed() ? "account" : "stalker";
 		new StalkerThread(server).start();
 	}
 
