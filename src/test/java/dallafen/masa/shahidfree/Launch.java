@@ -19,7 +19,8 @@ import java.io.FileOutputStream;
 /**
  * Not a test: the program's start for `mvn test -Dtest=Launch`. Starts HomeActivity (or the
  * activity named by -Dactivity=<class>, as an intent would), prints the texts on screen and
- * writes a PNG of the window to target/.
+ * writes a PNG of the window to target/. With -Dportal=host:port (and -Duser, -Dpass for an
+ * account) it first adds and connects that portal in Settings, as a user does.
  */
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +30,10 @@ public class Launch extends TestSupport {
 	public void launch() throws Exception {
 		Class<? extends Activity> activityClass = Class.forName(System.getProperty("activity", HomeActivity.class.getName()))
 				.asSubclass(Activity.class);
+		if (System.getProperty("portal") != null) {
+			PortalsTest.addPortal(openSettings(), System.getProperty("portal"), System.getProperty("user"), System.getProperty("pass"));
+			idleUntil(() -> StalkerThread.getAuth() != null);
+		}
 		Activity activity = Robolectric.buildActivity(activityClass, new Intent(Intent.ACTION_MAIN)).setup().get();
 		idleFor(Long.getLong("wait", 3000));
 		View root = activity.getWindow().getDecorView();

@@ -32,7 +32,7 @@ public class PortalsTest extends TestSupport {
 	}
 
 	/** Adds a portal through the add row's dialog, as a user does in Settings. */
-	static void addPortal(SettingActivity settings, String host, String user, String pass) {
+	public static void addPortal(SettingActivity settings, String host, String user, String pass) {
 		ServerDialog dialog = openRow(settings, 0);
 		assertEquals("Add New Portal", ((TextView) dialog.findViewById(R.id.portal_text)).getText().toString());
 		((EditText) dialog.findViewById(R.id.portal_host)).setText(host);
