@@ -84,13 +84,13 @@ public class SettingActivity extends AppCompatActivity implements ServerConnectL
 		} else {
 			db.updateServer(id, server.getHost(), server.getMac(), server.getUsername(), server.getPassword(), useCredential, 1);
 		}
-		for (Server other : db.getAllServers()) {
-			if (other.getId() != id && other.isActive())
-				db.updateServer(other.getId(), other.getHost(), other.getMac(), other.getUsername(), other.getPassword(), other.isCredetialUsed() ? 1 : 0, 0);
-		}
 		for (Server saved : db.getAllServers()) {
-			if (saved.getId() == id)
+			if (saved.getId() == id) {
 				StalkerThread.connect(saved);
+			} else if (saved.isActive()) {
+				db.updateServer(saved.getId(), saved.getHost(), saved.getMac(), saved.getUsername(), saved.getPassword(), saved.isCredetialUsed() ? 1 : 0, 0);
+				saved.setActive(false);
+			}
 		}
 		serverListAdapter.notifyDataSetChanged();
 	}
