@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Patterns;
 import android.view.View;
 import android.view.Window;
@@ -87,7 +88,7 @@ public class ServerDialog extends Dialog
         password = (EditText) findViewById(R.id.portal_password);
         portalHost.setInputType(524288);
         user.setInputType(524288);
-        password.setInputType(524288);
+        password.setInputType(524288 | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         if(serverStatus.equals("new"))
             serverText.setText("Add New Portal");
         else

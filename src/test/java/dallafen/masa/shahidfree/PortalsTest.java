@@ -1,5 +1,6 @@
 package dallafen.masa.shahidfree;
 
+import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -62,6 +63,7 @@ public class PortalsTest extends TestSupport {
 
 			ServerDialog edit = openRow(settings, 1);
 			assertEquals("Portal 1", ((TextView) edit.findViewById(R.id.portal_text)).getText().toString());
+			assertTrue(((EditText) edit.findViewById(R.id.portal_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
 			((EditText) edit.findViewById(R.id.portal_host)).setText("127.0.0.1:1");
 			edit.findViewById(R.id.button_connect).performClick();
 
