@@ -754,9 +754,6 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
                     movieDb.resetTable(AppConfig.playlistId);
                     seriesDb.resetTable(AppConfig.playlistId);
                 }
-                liveCategories.clear();
-                movieCategories.clear();
-                seriesCategories.clear();
                 liveNames.clear();
                 movieNames.clear();
                 seriesNames.clear();
@@ -771,7 +768,11 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
             try{
                 hideConnecting();
 
-                // Adapters are told of the now-empty vectors before the reload refills them.
+                // The vectors back the adapters, so they are emptied here on the UI thread, and the
+                // adapters are told before the reload refills them.
+                liveCategories.clear();
+                movieCategories.clear();
+                seriesCategories.clear();
                 if(liveAdapter != null)
                     liveAdapter.notifyDataSetChanged();
                 if(movieAdapter != null)
@@ -798,7 +799,8 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
     }
     /**
      * Saves the on-screen order on back press. Each table is emptied and refilled from the vector
-     * that backs its list, then the activity finishes.
+     * that backs its list, then the activity finishes. A vector that is still empty (loading, or
+     * a failed request) leaves its table as stored.
      */
     public class ExitTask extends AsyncTask<String,String,String> {
 
@@ -812,20 +814,20 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
         public String doInBackground(String[] response) {
             try{
 
-                if(liveDb != null){
+                if(liveDb != null && !liveCategories.isEmpty()){
                     liveDb.resetTable(AppConfig.playlistId);
 
                     for( LiveCategory cat : liveCategories ){
                         liveDb.addCategory(cat.name, AppConfig.playlistId);
                     }
                 }
-                if(movieDb != null){
+                if(movieDb != null && !movieCategories.isEmpty()){
                     movieDb.resetTable(AppConfig.playlistId);
                     for( MovieCategory cat : movieCategories ){
                         movieDb.addCategory(cat.name, AppConfig.playlistId);
                     }
                 }
-                if(seriesDb != null){
+                if(seriesDb != null && !seriesCategories.isEmpty()){
                     seriesDb.resetTable(AppConfig.playlistId);
                     for( SeriesCategory cat : seriesCategories ){
                         seriesDb.addCategory(cat.name, AppConfig.playlistId);

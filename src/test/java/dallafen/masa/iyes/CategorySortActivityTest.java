@@ -23,6 +23,7 @@ import dallafen.masa.shahidfree.PortalsTest;
 import dallafen.masa.shahidfree.R;
 import dallafen.masa.shahidfree.TestSupport;
 import iptv.app.core.AppConfig;
+import iptv.app.core.db.LiveCategoryDb;
 import iptv.app.core.db.ProtectedTableDb;
 import iptv.app.core.model.CategoryItem;
 import stubs.PortalServer;
@@ -162,10 +163,15 @@ public class CategorySortActivityTest extends TestSupport {
 		serve("live", "News");
 		try {
 			connect("wrong");
+			LiveCategoryDb liveDb = new LiveCategoryDb(RuntimeEnvironment.getApplication());
+			liveDb.addCategory("Sport", AppConfig.playlistId);
 			CategorySortActivity screen = open();
 			assertTrue(screen.liveCategories.isEmpty());
 			assertNull(screen.liveAdapter);
 			assertNull(screen.seriesAdapter);
+			// Back keeps the stored order that the empty screen never showed.
+			back(screen);
+			assertEquals(Arrays.asList("Sport"), liveDb.getCategoryNames(AppConfig.playlistId));
 		} finally {
 			portal.stop();
 		}
