@@ -25,10 +25,11 @@ public class StoresTest extends TestSupport {
 		db.addNewServer(4, "a.example:8080", "00:1A:79:00:00:04", "ann", "pw", 1, 0);
 		db.addNewServer(7, "b.example", "00:1A:79:00:00:07", "bob", "", 1, 1);
 		db.addNewServer(7, "duplicate.example", "", "", "", 0, 0);
+		db.addNewServer(9, "d.example", null, null, null, 0, 0);
 
 		Vector<Server> servers = db.getAllServers();
-		assertEquals(2, servers.size());
-		assertEquals(3, Server.count());
+		assertEquals(3, servers.size());
+		assertEquals(4, Server.count());
 		assertEquals(0, Server.getServer(0).getId());
 		assertEquals("b.example", Server.getServer(2).getHost());
 		assertTrue(servers.get(0).isCredetialUsed());
@@ -36,12 +37,13 @@ public class StoresTest extends TestSupport {
 		assertFalse(servers.get(1).isCredetialUsed());
 		assertEquals("", servers.get(1).getUsername());
 		assertTrue(servers.get(1).isActive());
+		assertEquals("", servers.get(2).getPassword());
 
 		db.updateServer(4, "c.example", "00:1A:79:00:00:04", "ann", "pw", 0, 1);
 		assertEquals("c.example", db.getAllServers().get(0).getHost());
 		assertFalse(db.getAllServers().get(0).isCredetialUsed());
 		db.deleteCategory("4", ServersDB.TABLE_SERVERS);
-		assertEquals(Arrays.asList("7"), db.getExistingServersId());
+		assertEquals(Arrays.asList("7", "9"), db.getExistingServersId());
 		db.deleteServersTable();
 		assertTrue(db.getAllServers().isEmpty());
 		assertEquals(1, Server.count());

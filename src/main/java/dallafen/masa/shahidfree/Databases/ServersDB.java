@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.Vector;
@@ -118,9 +119,9 @@ public class ServersDB extends SQLiteOpenHelper {
                 int uCred =  cursor.getInt(cursor.getColumnIndex(KEY_USE_CREDENTIAL));
                 int active =  cursor.getInt(cursor.getColumnIndex(KEY_IS_ACTIVE));
                 Server nS = new Server(id,address,mac_id);
-                // Credentials are attached only when both user and password are non-empty. The
-                // use_credential flag is honoured only in that case.
-                if(!user.isEmpty() && !pass.isEmpty()){
+                // Credentials are attached only when both user and password are non-empty (a
+                // NULL column counts as empty). The use_credential flag is honoured only in that case.
+                if(!TextUtils.isEmpty(user) && !TextUtils.isEmpty(pass)){
                     nS.setCredential(user,pass);
                     if(uCred!=0){
                         nS.useCredential(true);
