@@ -149,10 +149,12 @@ public class FragmentParentalControl extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             // Success needs a non-null, non-empty reply other than "error". Only then is the new
-            // password stored; on failure, no message is shown.
+            // password stored; on failure, no message is shown. The toast needs the screen, which
+            // the user may have left meanwhile.
             if (s != null && !s.isEmpty() && !s.equals("error")) {
                 StalkerProtocol.setParentPassword(newPass);
-                Toast.makeText(getActivity(), "Password Successfully changed.", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Password Successfully changed.", Toast.LENGTH_SHORT).show();
             }
         }
     }

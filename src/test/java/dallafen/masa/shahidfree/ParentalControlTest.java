@@ -32,6 +32,11 @@ public class ParentalControlTest extends TestSupport {
 			idleUntil(() -> "Password Successfully changed.".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals("4321", Constants.parentPassword);
 			assertEquals("4321", StalkerProtocol.getParentPassword(StalkerThread.getMac(), StalkerThread.getHost(), StalkerThread.getAuth()));
+
+			// Leaving the page before the portal answers still keeps the new password.
+			send(page, "4321", "2468");
+			SettingActivityTest.show(settings, R.id.wallpaper_button);
+			idleUntil(() -> "2468".equals(Constants.parentPassword));
 		} finally {
 			portal.stop();
 		}
