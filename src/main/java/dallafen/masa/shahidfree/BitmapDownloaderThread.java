@@ -86,12 +86,18 @@ public class BitmapDownloaderThread implements Runnable {
 				int buffSize = 4000;
 				byte[] buffer = new byte[buffSize];
 				int size = 0;
-				while ((size = stream.read(buffer, 0, buffer.length)) > 0) {
-					fos.write(buffer, 0, size);
+				try {
+					while ((size = stream.read(buffer, 0, buffer.length)) > 0) {
+						fos.write(buffer, 0, size);
+					}
+				} catch (Exception e) {
+					// A partial file would pass for a cached copy until ttl runs out.
+					file.delete();
+					throw e;
+				} finally {
+					fos.close();
+					stream.close();
 				}
-				
-				fos.close();				
-				stream.close();
 				
 				
 				if(img != null) {

@@ -64,10 +64,17 @@ public class BitmapStorage {
 			int buffSize = 4000;
 			byte[] buffer = new byte[buffSize];
 			int size = 0;
-			while ((size = stream.read(buffer, 0, buffer.length)) > 0) {
-				fos.write(buffer, 0, size);
+			try {
+				while ((size = stream.read(buffer, 0, buffer.length)) > 0) {
+					fos.write(buffer, 0, size);
+				}
+			} catch (Exception e) {
+				// A partial file would pass for a cached copy until ttl runs out.
+				file.delete();
+				throw e;
+			} finally {
+				fos.close();
 			}
-			fos.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
