@@ -87,16 +87,15 @@ public class PlayerDB {
         Cursor cursor = null;
 
         try {
-            // Returns "60000" when the database cannot be opened or anything throws. With no
-            // matching row, getString on the unpositioned cursor throws, so the default comes
-            // back. With duplicate names, the first row returned is used.
+            // Returns "60000" when the database cannot be opened, anything throws, or no row
+            // matches. With duplicate names, the first row returned is used.
             if (openDatabase()) {
                 channelName = channelName.replaceAll("'", "''");
                 cursor = db.rawQuery("SELECT TIME FROM recent WHERE NAME='" + channelName + "'", null);
 
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    time = cursor.getString(0);
+                    if (cursor.moveToFirst())
+                        time = cursor.getString(0);
                     cursor.close();
                     return time;
                 }
