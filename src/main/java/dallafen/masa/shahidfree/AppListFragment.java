@@ -163,9 +163,9 @@ public class AppListFragment extends Fragment {
 					appName.setText("User Apps");				
 				}
 				else {
-					// If the package is gone, getApplicationIcon throws. The catch then leaves a
-					// recycled view showing its previous contents.
-					appImage.setImageDrawable( context.getPackageManager().getApplicationIcon( allApps.get(position).activityInfo.packageName ) );
+					// The icon comes from the listed ApplicationInfo, like the label, so a package
+					// that is gone shows the default icon and the tile still shows its own entry.
+					appImage.setImageDrawable( context.getPackageManager().getApplicationIcon( allApps.get(position).activityInfo.applicationInfo ) );
 					appImage.setContentDescription(allApps.get(position).activityInfo.packageName);
 					appName.setText( context.getPackageManager().getApplicationLabel(allApps.get(position).activityInfo.applicationInfo) );
 				}
