@@ -162,6 +162,13 @@ public class FragmentLiveScreenOptions extends Fragment {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnFragmentInteractionListener)
+            mListener = (OnFragmentInteractionListener) context;
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Dropping the listener here stops the fragment from holding on to the host once it has

@@ -1,5 +1,6 @@
 package dallafen.masa.shahidfree;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -112,6 +113,13 @@ public class FragmentParentalControl extends Fragment {
         if (mListener != null) {
             mListener.onFragmentInteraction(uri);
         }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnFragmentInteractionListener)
+            mListener = (OnFragmentInteractionListener) context;
     }
 
     @Override
