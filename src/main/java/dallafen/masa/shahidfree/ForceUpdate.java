@@ -207,7 +207,7 @@ public class ForceUpdate
 						try
 						{
 							Log.d(tag,"Remove tmp dirs.");
-							Runtime.getRuntime().exec("/system/xbin/su -c /system/bin/rm -rf /storage/sdcard0/tmp_update");
+							Runtime.getRuntime().exec("/system/xbin/su -c /system/bin/rm -rf "+tempUpdate);
 						}
 						catch(Exception ex)
 						{
@@ -276,7 +276,7 @@ public class ForceUpdate
 	{
 		try 
 		{
-    		Runtime.getRuntime().exec("/system/bin/adb start-server");
+    		Runtime.getRuntime().exec("/system/bin/adb start-server").waitFor();
 		}
 		catch( Exception ex )
 		{
@@ -288,7 +288,7 @@ public class ForceUpdate
 	{
 		try 
 		{
-    		Runtime.getRuntime().exec("/system/bin/adb remount");
+    		Runtime.getRuntime().exec("/system/bin/adb remount").waitFor();
 		}
 		catch( Exception ex )
 		{
@@ -300,7 +300,7 @@ public class ForceUpdate
 	{
 		try 
 		{
-    		Runtime.getRuntime().exec("/system/bin/adb shell "+cmd);
+    		Runtime.getRuntime().exec("/system/bin/adb shell "+cmd).waitFor();
 		}
 		catch( Exception ex )
 		{
@@ -407,7 +407,7 @@ public class ForceUpdate
 				    		downloadPosition+=1024;
 				    	else
 				    		downloadPosition = downloadPositionCheckSum;
-				    	int percent=(downloadPosition*99/totalLength);//loosy 0.01, since we will label finished 100
+				    	int percent=(int)((long)downloadPosition*99/totalLength);//loosy 0.01, since we will label finished 100
 				    	
 				    	if( (percent) > 100   )
 							owner.percentDownload = 100;
@@ -420,6 +420,7 @@ public class ForceUpdate
 				    	
 				    }
 				    fos.close();
+				    is.close();
 				    conn.disconnect();
 
 				    Log.d( tag, "Download file " + f.getName() + " finished" );
