@@ -86,9 +86,9 @@ public class ServerDialog extends Dialog
         credentialGroup = (View) findViewById(R.id.credential_group);
         user = (EditText) findViewById(R.id.portal_user);
         password = (EditText) findViewById(R.id.portal_password);
-        portalHost.setInputType(524288);
-        user.setInputType(524288);
-        password.setInputType(524288 | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        portalHost.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        user.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        password.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         if(serverStatus.equals("new"))
             serverText.setText("Add New Portal");
         else
