@@ -856,8 +856,8 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
         try{
             final Dialog dialog = new Dialog(this);
             View view = getLayoutInflater().inflate(R.layout.restore_dialog, null);
-            Button okButton = (Button)view.findViewById(R.id.exit_ok_button);
-            Button cancelButton = (Button)view.findViewById(R.id.exit_cancel_button);
+            Button okButton = view.findViewById(R.id.exit_ok_button);
+            Button cancelButton = view.findViewById(R.id.exit_cancel_button);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(view);
             try{

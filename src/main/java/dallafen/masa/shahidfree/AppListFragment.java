@@ -44,7 +44,7 @@ public class AppListFragment extends Fragment {
 		try {
 			// The title view is in the hosting activity's layout, not this fragment's. A failure
 			// here is caught so the grid still builds.
-			TextView tv = (TextView)getActivity().findViewById(R.id.myapps1);
+			TextView tv = getActivity().findViewById(R.id.myapps1);
 			
 			tv.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"santor.otf"));
 			tv.setText("SYSTEM APPS");
@@ -57,7 +57,7 @@ public class AppListFragment extends Fragment {
 		currentContext = rootView;
 		// Must run before the adapter is created, because getCount and getView read allApps.
 		loadApps();		
-		gridView = (GridView) rootView.findViewById(R.id.apps_grid_id);
+		gridView = rootView.findViewById(R.id.apps_grid_id);
 		appsAdapter = new AppsAdapter(rootView.getContext());
 		gridView.setAdapter(appsAdapter);
 			
@@ -154,8 +154,8 @@ public class AppListFragment extends Fragment {
 				convertView = inflater.inflate(R.layout.apps_grid_item, null);
 			}
 			try {
-				ImageView appImage = (ImageView) convertView.findViewById(R.id.app_logo);
-				TextView appName = (TextView) convertView.findViewById(R.id.app_name);	
+				ImageView appImage = convertView.findViewById(R.id.app_logo);
+				TextView appName = convertView.findViewById(R.id.app_name);	
 				// The marker name must match the one set in loadApps.
 				if (allApps.get(position).activityInfo.packageName.equals("userappsare")) {
 					Log.d(TAG, "getView: " + position);

@@ -42,7 +42,7 @@ public class DownloadAppListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.system_apps_grid, container, false);
-		GridView gridView = (GridView) rootView.findViewById(R.id.apps_grid_id);
+		GridView gridView = rootView.findViewById(R.id.apps_grid_id);
 		appsAdapter = new AppsAdapter(rootView.getContext());
 		gridView.setAdapter(appsAdapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -153,8 +153,8 @@ public class DownloadAppListFragment extends Fragment {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null)
 				convertView = inflater.inflate(R.layout.apps_grid_item, null);
-			ImageView appImage = (ImageView) convertView.findViewById(R.id.app_logo);
-			TextView appName = (TextView) convertView.findViewById(R.id.app_name);
+			ImageView appImage = convertView.findViewById(R.id.app_logo);
+			TextView appName = convertView.findViewById(R.id.app_name);
 			JSONObject app = apps.get(position);
 			appName.setText(app.optString("name"));
 			String icon = app.optString("icon");

@@ -64,12 +64,12 @@ public class FragmentChangeBackground extends Fragment implements View.OnClickLi
     	View view = inflater.inflate(R.layout.fragment_change_background, container, false);
         // Inflate the layout for this fragment
         
-         ImageView bg_main1 = (ImageView) view.findViewById(R.id.bg_main1);
-         ImageView bg_main2 = (ImageView) view.findViewById(R.id.bg_main2);
-         ImageView bg_main3 = (ImageView) view.findViewById(R.id.bg_main3);
-         ImageView bg_main4 = (ImageView) view.findViewById(R.id.bg_main4);
-         ImageView bg_main5 = (ImageView) view.findViewById(R.id.bg_main5);
-         ImageView bg_main6 = (ImageView) view.findViewById(R.id.bg_main6);
+         ImageView bg_main1 = view.findViewById(R.id.bg_main1);
+         ImageView bg_main2 = view.findViewById(R.id.bg_main2);
+         ImageView bg_main3 = view.findViewById(R.id.bg_main3);
+         ImageView bg_main4 = view.findViewById(R.id.bg_main4);
+         ImageView bg_main5 = view.findViewById(R.id.bg_main5);
+         ImageView bg_main6 = view.findViewById(R.id.bg_main6);
      
          bg_main1.setOnClickListener(this);
          bg_main2.setOnClickListener(this);

@@ -63,8 +63,8 @@ public class FragmentChangeMainScreen extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_change_main_screen, container, false);
         try {        	
-			final CheckBox p1_checkbox = (CheckBox)view.findViewById(R.id.p1_checkbox);
-			final CheckBox p2_checkbox = (CheckBox)view.findViewById(R.id.p2_checkbox);
+			final CheckBox p1_checkbox = view.findViewById(R.id.p1_checkbox);
+			final CheckBox p2_checkbox = view.findViewById(R.id.p2_checkbox);
 			SharedPreferences sharedPref = getActivity().getSharedPreferences("MainScreenPreferences", Context.MODE_PRIVATE);
 			String settingsValue = sharedPref.getString("stbmainscreen", "");			
 	        if ( settingsValue.equals("stbmainscreenitalic")){

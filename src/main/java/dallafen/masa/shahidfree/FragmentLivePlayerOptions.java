@@ -70,9 +70,9 @@ public class FragmentLivePlayerOptions extends Fragment {
         // The lookups, the preference read and the listener setup share one try; if any step
         // throws, the inflated layout is still returned, possibly without some listeners.
         try {
-            final CheckBox androidPlayerBox = (CheckBox) view.findViewById(R.id.android_player_checkbox);
-            final CheckBox vlcPlayerBox = (CheckBox) view.findViewById(R.id.vlc_player_checkbox);
-            final CheckBox exoPlayerBox = (CheckBox) view.findViewById(R.id.exo_player_checkbox);
+            final CheckBox androidPlayerBox = view.findViewById(R.id.android_player_checkbox);
+            final CheckBox vlcPlayerBox = view.findViewById(R.id.vlc_player_checkbox);
+            final CheckBox exoPlayerBox = view.findViewById(R.id.exo_player_checkbox);
             // The stored value picks the starting box. When the key is absent, none of the three
             // values below match, so no box starts checked.
             String s = getActivity().getSharedPreferences("liveplayerPreferences", Context.MODE_PRIVATE).getString("liveappplayer","");

@@ -72,9 +72,9 @@ public class FragmentLiveScreenOptions extends Fragment {
         // Lookups, the preference read and listener setup share one try; if any step throws, the
         // layout is still returned, possibly without some listeners.
         try {
-            final CheckBox smartBox = (CheckBox) view.findViewById(R.id.smart_checkbox);
-            final CheckBox classicBox = (CheckBox) view.findViewById(R.id.classic_checkbox);
-            final CheckBox gridBox = (CheckBox) view.findViewById(R.id.grid_checkbox);
+            final CheckBox smartBox = view.findViewById(R.id.smart_checkbox);
+            final CheckBox classicBox = view.findViewById(R.id.classic_checkbox);
+            final CheckBox gridBox = view.findViewById(R.id.grid_checkbox);
             // The saved style under "tvlivestyle" selects the starting box. If the key is absent,
             // none of the three values match and every box starts unchecked.
             String s = getActivity().getSharedPreferences("livetvPreferences", Context.MODE_PRIVATE).getString("tvlivestyle","");

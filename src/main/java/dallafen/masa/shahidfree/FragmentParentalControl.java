@@ -77,9 +77,9 @@ public class FragmentParentalControl extends Fragment {
 
     private void parentalControl(View view) {
         try {
-            final EditText parentPassET = (EditText) view.findViewById(R.id.parent_pass_et);
-            final EditText newPassET = (EditText) view.findViewById(R.id.new_pass_et);
-            Button sendButton = (Button) view.findViewById(R.id.req_send_button);
+            final EditText parentPassET = view.findViewById(R.id.parent_pass_et);
+            final EditText newPassET = view.findViewById(R.id.new_pass_et);
+            Button sendButton = view.findViewById(R.id.req_send_button);
 
             sendButton.setOnClickListener(new View.OnClickListener() {
                 @Override

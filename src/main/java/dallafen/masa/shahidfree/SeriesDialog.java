@@ -42,7 +42,7 @@ public class SeriesDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.series_dialog);
-        spinnerSeries = (Spinner) findViewById(R.id.episodes_spinner);
+        spinnerSeries = findViewById(R.id.episodes_spinner);
         adapter = new ArrayAdapter<String>(getContext(), R.layout.text_spinner,R.id.text1, episodes);
         spinnerSeries.setAdapter(adapter);
         spinnerSeries.setPrompt("Select Episode");

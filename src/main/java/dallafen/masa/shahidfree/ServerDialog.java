@@ -81,11 +81,11 @@ public class ServerDialog extends Dialog
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         serverText = findViewById(R.id.portal_text);
-        portalHost = (EditText) findViewById(R.id.portal_host);
-        useCredential = (CheckBox) findViewById(R.id.use_credential);
-        credentialGroup = (View) findViewById(R.id.credential_group);
-        user = (EditText) findViewById(R.id.portal_user);
-        password = (EditText) findViewById(R.id.portal_password);
+        portalHost = findViewById(R.id.portal_host);
+        useCredential = findViewById(R.id.use_credential);
+        credentialGroup = findViewById(R.id.credential_group);
+        user = findViewById(R.id.portal_user);
+        password = findViewById(R.id.portal_password);
         portalHost.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         user.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         password.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -123,7 +123,7 @@ public class ServerDialog extends Dialog
         if (!server.getPassword().isEmpty())
             password.setText(server.getPassword());
 
-        connect = (Button) findViewById(R.id.button_connect);
+        connect = findViewById(R.id.button_connect);
         connect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -158,7 +158,7 @@ public class ServerDialog extends Dialog
                 }
             }
         });
-        cancel = (Button) findViewById(R.id.button_cancel);
+        cancel = findViewById(R.id.button_cancel);
         cancel.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -173,7 +173,7 @@ public class ServerDialog extends Dialog
         // The radio group is hidden and the first MAC address is always used. getMacAddresses must
         // return at least one entry.
         String macs[] = NetworkUtility.getMacAddresses(getContext());
-        RadioGroup group = (RadioGroup) findViewById(R.id.radioMAC);
+        RadioGroup group = findViewById(R.id.radioMAC);
         group.setVisibility(View.GONE);
         macStr=macs[0];
 

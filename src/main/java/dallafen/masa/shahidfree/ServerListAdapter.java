@@ -68,7 +68,7 @@ public class ServerListAdapter extends BaseAdapter {
             // The box is checked when this server's id equals the active server's id. It is not
             // touched when no server is active.
             if(StalkerThread.getActiveServer()!=null) {
-                CheckBox check = (CheckBox) view.findViewById(R.id.server_check);
+                CheckBox check = view.findViewById(R.id.server_check);
                 if (StalkerThread.getActiveServer().getId() == server.getId()) {
                     check.setChecked(true);
                     check.setText("Activated.");
