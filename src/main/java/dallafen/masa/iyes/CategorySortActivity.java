@@ -163,8 +163,7 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
                     .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            Drawable drawable = (Drawable) resource;
-                            topLayout.setBackground(drawable);
+                            topLayout.setBackground(resource);
                         }
 
                         @Override
@@ -343,9 +342,8 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String decodedData = response;
                         try{
-                            new LiveCategoriesTask().execute(decodedData);
+                            new LiveCategoriesTask().execute(response);
                         }catch(Exception e){
                             hideConnecting();
                             e.printStackTrace();
