@@ -106,14 +106,14 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
         public void run() {
             try {
                 Calendar cal = Calendar.getInstance();
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE");
-                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd.MMMM yyyy");
+                SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MMMM yyyy");
 
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm");
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
                 if(dayView != null && dateView != null && timeView != null){
-                    dayView.setText(simpleDateFormat.format(cal.getTime()));
-                    dateView.setText(simpleDateFormat1.format(cal.getTime()));
-                    timeView.setText(simpleDateFormat2.format(cal.getTime()));
+                    dayView.setText(dayFormat.format(cal.getTime()));
+                    dateView.setText(dateFormat.format(cal.getTime()));
+                    timeView.setText(timeFormat.format(cal.getTime()));
                 }
 
                 // Once destroyed is set, the next run still updates the views once but posts
@@ -218,14 +218,14 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
            dateView = findViewById(R.id.vod_date);
            timeView = findViewById(R.id.vod_time);
            Calendar cal = Calendar.getInstance();
-           SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE");
-           SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd.MMMM yyyy");
+           SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE");
+           SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MMMM yyyy");
 
-           SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm");
+           SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
-           dayView.setText(simpleDateFormat.format(cal.getTime()));
-           dateView.setText(simpleDateFormat1.format(cal.getTime()));
-           timeView.setText(simpleDateFormat2.format(cal.getTime()));
+           dayView.setText(dayFormat.format(cal.getTime()));
+           dateView.setText(dateFormat.format(cal.getTime()));
+           timeView.setText(timeFormat.format(cal.getTime()));
 
            Handler handler = new Handler( );
            handler.postDelayed( clockUpdater, 20000 );
