@@ -429,7 +429,7 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
      */
     public final void syncLiveCategories(Vector<String> cPlaylistNames){
         try{
-            Vector<String> offlineNames = new Vector<String>();
+            Vector<String> adultNames = new Vector<String>();
             Vector<String> dbNames = liveDb.getCategoryNames(AppConfig.playlistId);
             // With nothing stored yet, the server order is taken as is, and adult names are not
             // moved to the end.
@@ -440,7 +440,7 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
                 }
             }
             else{
-                offlineNames.clear();
+                adultNames.clear();
                 // Only stored names missing from the server list are candidates for removal.
                 // Protected names are filtered out of cPlaylistNames upstream, so the protected
                 // check here is what keeps them stored.
@@ -461,7 +461,7 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
                     else{
                         // adult categories are put after all others
                         if(name.toLowerCase().contains("adults") || name.toLowerCase().contains("adult")){
-                            offlineNames.add(name);
+                            adultNames.add(name);
                         }
                         else liveDb.addCategory(name, AppConfig.playlistId);
                     }
@@ -470,7 +470,7 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
 
                     liveDb.addCategory(name, AppConfig.playlistId);
                 }
-                for(String name : offlineNames){
+                for(String name : adultNames){
 
                     liveDb.addCategory(name, AppConfig.playlistId);
                 }
@@ -534,7 +534,7 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
      */
     public final void syncMovieCategories(Vector<String> cPlaylistNames){
         try{
-            Vector<String> offlineNames = new Vector<String>();
+            Vector<String> adultNames = new Vector<String>();
             Vector<String> dbNames = movieDb.getCategoryNames(AppConfig.playlistId);
             if(dbNames.isEmpty()){
                 movieDb.resetTable(AppConfig.playlistId);
@@ -543,7 +543,7 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
                 }
             }
             else{
-                offlineNames.clear();
+                adultNames.clear();
                 for(String name : dbNames){
                     if(cPlaylistNames.contains(name))continue;
                     else if(!protectedDb.getEntries("movieptable").contains(AppConfig.playlistId + name)){
@@ -563,7 +563,7 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
                     if(dbNames.contains(name))continue;
                     else{
                         if(name.toLowerCase().contains("adults") || name.toLowerCase().contains("adult")){
-                            offlineNames.add(name);
+                            adultNames.add(name);
                         }
                         else movieDb.addCategory(name, AppConfig.playlistId);
                     }
@@ -571,7 +571,7 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
                 for(String name : dbNames){
                     movieDb.addCategory(name, AppConfig.playlistId);
                 }
-                for(String name : offlineNames){
+                for(String name : adultNames){
                     movieDb.addCategory(name, AppConfig.playlistId);
                 }
 
@@ -637,7 +637,7 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
      */
     public final void syncSeriesCategories(Vector<String> cPlaylistNames){
         try{
-            Vector<String> offlineNames = new Vector<String>();
+            Vector<String> adultNames = new Vector<String>();
             Vector<String> dbNames = seriesDb.getCategoryNames(AppConfig.playlistId);
             if(dbNames.isEmpty()){
                 seriesDb.resetTable(AppConfig.playlistId);
@@ -646,7 +646,7 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
                 }
             }
             else{
-                offlineNames.clear();
+                adultNames.clear();
                 for(String name : dbNames){
                     if(cPlaylistNames.contains(name))continue;
                     else if(!protectedDb.getEntries("seriesptable").contains(AppConfig.playlistId + name)){
@@ -664,7 +664,7 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
                     if(dbNames.contains(name))continue;
                     else{
                         if(name.toLowerCase().contains("adults") || name.toLowerCase().contains("adult")){
-                            offlineNames.add(name);
+                            adultNames.add(name);
                         }
                         else seriesDb.addCategory(name, AppConfig.playlistId);
                     }
@@ -672,7 +672,7 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
                 for(String name : dbNames){
                     seriesDb.addCategory(name, AppConfig.playlistId);
                 }
-                for(String name : offlineNames){
+                for(String name : adultNames){
                     seriesDb.addCategory(name, AppConfig.playlistId);
                 }
 
