@@ -957,10 +957,10 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).setData(Uri.parse(String.format("package:%s", getPackageName())));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Log.d("CategorySortActivity", "installApkProgramatically: called0");
-                    boolean b = getPackageManager().canRequestPackageInstalls();
+                    boolean canInstall = getPackageManager().canRequestPackageInstalls();
                     // Without install permission, the settings screen is opened again with the
                     // same code, so this method runs again until the user allows installs.
-                    if(!b) {
+                    if(!canInstall) {
                         Log.d("CategorySortActivity", "installApkProgramatically: called1");
                         startActivityForResult(intent, 79);
                         return;
@@ -983,13 +983,13 @@ public class CategorySortActivity extends AppCompatActivity implements LiveCateg
 
                     }
                 } else {
-                    if(Build.VERSION.SDK_INT < 24) {
-                        Intent intent1 = new Intent("android.intent.action.VIEW");
-                        intent1.setDataAndType(
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                        Intent fileIntent = new Intent(Intent.ACTION_VIEW);
+                        fileIntent.setDataAndType(
                                 Uri.fromFile(new File(downloadDir +  "app.apk")),
                                 "application/vnd.android.package-archive");
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent1);
+                        fileIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(fileIntent);
                         return;
                     }
                     Intent newIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
