@@ -77,12 +77,12 @@ public class AppListFragment extends Fragment {
 					}
 					else {
 						DownloadAppListFragment fragment = new DownloadAppListFragment();
-						FragmentTransaction fileAndDirMgrFragmentTransaction = getFragmentManager().beginTransaction();
-						fileAndDirMgrFragmentTransaction.replace(R.id.apps_container, fragment);
-						fileAndDirMgrFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+						FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+						fragmentTransaction.replace(R.id.apps_container, fragment);
+						fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 						// Kept on the back stack so Back returns to this grid.
-						fileAndDirMgrFragmentTransaction.addToBackStack(null);
-						fileAndDirMgrFragmentTransaction.commit();
+						fragmentTransaction.addToBackStack(null);
+						fragmentTransaction.commit();
 					}
 				}
 				else {
